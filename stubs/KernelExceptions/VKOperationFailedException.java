@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the kernel's exception of this name, used by the stand-in host and the plug-in.
+ */
+package KernelExceptions;
+
+public class VKOperationFailedException extends Exception {
+
+    public VKOperationFailedException(String message) {
+	super(message);
+    }
+}
