@@ -348,8 +348,8 @@ public class MainDialog extends JDialog implements MainThing {
 	private void switchConfig(InputStream in){
 		parser p= new parser();
 		p.parse(in);
-		theConfig=p.getConfig();
-		if(theConfig!=null){
+		if(p.getConfig()!=null){
+			theConfig=p.getConfig();
 			System.out.println("switching");
 			eventsPanel= new AlertPanel(theConfig,theStrings,parent);
 			emailPanel = new EmailPanel(theConfig,this);

@@ -14,6 +14,7 @@ import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -104,6 +105,7 @@ public class MainPanel extends JFrame implements MainThing
 		
 		exitButton.addActionListener(new java.awt.event.ActionListener(){
 			public void actionPerformed(ActionEvent e){
+				dispatchEvent(new WindowEvent(MainPanel.this, WindowEvent.WINDOW_CLOSING));
 			}
 		});
 		exitButton.setMnemonic('E');
@@ -258,13 +260,13 @@ public class MainPanel extends JFrame implements MainThing
 	
 	/**
 	 * Rebuilds both panels so they bind to the newly parsed ConfigData. A null parse result leaves
-	 * the current tabs in place.
+	 * the current config and tabs in place.
 	 */
 	private void switchConfig(InputStream in){
 		parser p= new parser();
 		p.parse(in);
-		theConfig=p.getConfig();
-		if(theConfig!=null){
+		if(p.getConfig()!=null){
+			theConfig=p.getConfig();
 			System.out.println("switching");
 			eventsPanel= new AlertPanel(theConfig,theStrings,this);
 			emailPanel = new EmailPanel(theConfig,this);
@@ -277,4 +279,24 @@ public class MainPanel extends JFrame implements MainThing
 	
 	
 	
+	/**
+	 * Opens the window on the kernel listening on the port given as the only argument. Run it
+	 * from the directory that holds Common/alertStrings.xml; a failure is printed and exits 1.
+	 */
+	public static void main(String[] args)
+	{
+		try{
+			int port = Integer.parseInt(args[0]);
+			ByteArrayOutputStream toSend= new ByteArrayOutputStream();
+			new MessageFactory().sendRequest(toSend);
+			parser p= new parser();
+			p.parse(new StringBufferInputStream(new RealCommunicator(port).send(toSend.toString())));
+			if(p.getConfig()==null) throw new IOException("the kernel sent no configuration");
+			AlertStrings strings= new AlertStrings(new FileInputStream("Common"+File.separator+"alertStrings.xml"));
+			new MainPanel(p.getConfig(), strings, port);
+		}catch(Exception ex){
+			System.err.println("MainPanel cannot start: "+ex);
+			System.exit(1);
+		}
+	}
 }
