@@ -70,7 +70,7 @@ public class MonitorConfiguratorTest {
     }
 
     private JTextField serverName() {
-	return (JTextField) all(dialog, JTextField.class).get(0);
+	return (JTextField) all(dialog, JTextField.class).get(1);
     }
 
     private String menu(String key) throws Exception {
@@ -120,7 +120,7 @@ public class MonitorConfiguratorTest {
 	open(1);
 	assertFalse(button(dialog, translate("commit")).isEnabled());
 	assertFalse(button(dialog, translate("test")).isEnabled());
-	dialog.testMail();
+	javax.swing.SwingUtilities.invokeLater(dialog::testMail);
 	assertEquals(translate("permissionDenied"), closeMessage());
     }
 
