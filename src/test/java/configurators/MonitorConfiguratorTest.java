@@ -75,7 +75,9 @@ public class MonitorConfiguratorTest {
 
     private String menu(String key) throws Exception {
 	click(button(dialog, translate(key)));
-	return closeMessage();
+	String message = closeMessage();
+	onEdt(() -> { });
+	return message;
     }
 
     @Test
@@ -155,7 +157,7 @@ public class MonitorConfiguratorTest {
     /** Clicks the menu item and approves that file in the chooser it opens. */
     private void choose(String item, File file) throws Exception {
 	click(button(dialog, item));
-	JDialog chooserDialog = (JDialog) window(JDialog.class);
+	JDialog chooserDialog = newDialog();
 	JFileChooser chooser = (JFileChooser) all(chooserDialog, JFileChooser.class).get(0);
 	onEdt(() -> { chooser.setSelectedFile(file); chooser.approveSelection(); });
 	for (int i = 0; i < 100 && chooserDialog.isShowing(); i++) {
@@ -190,6 +192,7 @@ public class MonitorConfiguratorTest {
 	JDialog edit = dialogOf(translate("edit") + "...", 1);
 	click(button(edit, translate("log")));
 	click(button(edit, translate("ok")));
+	onEdt(() -> assertEquals("302", table(1).getValueAt(2, 0)));
 	onEdt(() -> table(1).setRowSelectionInterval(2, 2));
 	click(button(dialog, translate("remove")));
 	menu("commit");
@@ -222,6 +225,11 @@ public class MonitorConfiguratorTest {
 
     private JDialog dialogOf(String buttonText, int index) throws Exception {
 	click(button(dialog, buttonText, index));
+	return newDialog();
+    }
+
+    /** Waits for a dialog shown over the main dialog. */
+    private JDialog newDialog() throws Exception {
 	for (int i = 0; i < 200; i++) {
 	    JDialog shown = (JDialog) window(JDialog.class);
 	    if (shown != dialog) {
@@ -229,6 +237,6 @@ public class MonitorConfiguratorTest {
 	    }
 	    Thread.sleep(50);
 	}
-	throw new AssertionError("no dialog from " + buttonText);
+	throw new AssertionError("no dialog shown");
     }
 }
