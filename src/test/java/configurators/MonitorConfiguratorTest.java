@@ -190,14 +190,14 @@ public class MonitorConfiguratorTest {
 
 	onEdt(() -> table(1).setRowSelectionInterval(0, 0));
 	JDialog edit = dialogOf(translate("edit") + "...", 1);
-	click(button(edit, translate("log")));
+	click(button(edit, translate("log"))); // the exception started from the info rule: log
 	click(button(edit, translate("ok")));
 	onEdt(() -> assertEquals("302", table(1).getValueAt(2, 0)));
 	onEdt(() -> table(1).setRowSelectionInterval(2, 2));
 	click(button(dialog, translate("remove")));
 	menu("commit");
 	ConfigData config = kernelConfig(port);
-	assertTrue(config.getAlertEvent(101).hasAction("log"));
+	assertFalse(config.getAlertEvent(101).hasAction("log"));
 	assertTrue(config.getAlertEvent(302).usesGlobal());
     }
 
