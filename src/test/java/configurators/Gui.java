@@ -6,12 +6,14 @@ package configurators;
 
 import configurators.monitorgui.data.ConfigData;
 import configurators.monitorgui.net.RealCommunicator;
+import configurators.monitorgui.xml.MessageFactory;
 import configurators.monitorgui.xml.parser;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -40,7 +42,9 @@ public class Gui {
 
     /** The configuration the kernel on that port holds now. */
     public static ConfigData kernelConfig(int port) throws Exception {
-	String reply = new RealCommunicator(port).send("<monitor command=\"getconfig\"/>");
+	ByteArrayOutputStream request = new ByteArrayOutputStream();
+	new MessageFactory().sendRequest(request);
+	String reply = new RealCommunicator(port).send(request.toString());
 	parser p = new parser();
 	p.parse(new ByteArrayInputStream(reply.getBytes("UTF-8")));
 	return p.getConfig();
