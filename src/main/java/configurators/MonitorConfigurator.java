@@ -30,10 +30,11 @@ import configurators.monitorgui.xml.parser;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.StringBufferInputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JOptionPane;
 
@@ -144,7 +145,7 @@ public class MonitorConfigurator implements ConfiguratorInterface
 	try { // Get the configuration tree
 	    String result = theCommunicator.send(toSend.toString());
 	    parser theParser = new parser();
-	    theParser.parse(new StringBufferInputStream(result));
+	    theParser.parse(new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8)));
 	    theConfig = theParser.getConfig();
 	    if (theConfig == null) {
 		gracefulExit();

@@ -30,14 +30,27 @@ import kernel.MonitorComponent;
 
 public class Gui {
 
+    /** A config document that parser refuses: the event names an undefined action. */
+    public static final String UNPARSABLE_CONFIG =
+	"<monitorconfig><event id=\"1\" severity=\"info\" useGlobals=\"false\"><action name=\"fax\"/></event></monitorconfig>";
+
     /** Starts the kernel stand-in with stubs/monitorconfig.xml and returns its port. */
     public static int startKernel() throws Exception {
 	ServerSocket server = new ServerSocket(0);
-	String text = new String(Files.readAllBytes(Paths.get("stubs/monitorconfig.xml")), "UTF-8");
-	Thread thread = new Thread(new MonitorComponent(server, text));
+	Thread thread = new Thread(new MonitorComponent(server, startingConfig()));
 	thread.setDaemon(true);
 	thread.start();
 	return server.getLocalPort();
+    }
+
+    /** The text of stubs/monitorconfig.xml. */
+    public static String startingConfig() throws Exception {
+	return new String(Files.readAllBytes(Paths.get("stubs/monitorconfig.xml")), "UTF-8");
+    }
+
+    /** Makes the kernel on that port hold that config document. */
+    public static void setKernelConfig(int port, String document) {
+	new RealCommunicator(port).send("<monitor command=\"setconfig\">" + document + "</monitor>");
     }
 
     /** The configuration the kernel on that port holds now. */

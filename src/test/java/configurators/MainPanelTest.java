@@ -18,7 +18,7 @@ import org.junit.Test;
 public class MainPanelTest {
 
     @Test
-    public void mainOpensTheKernelsConfigurationCommitSendsItAndExitCloses() throws Exception {
+    public void mainOpensTheKernelsConfigurationCommitSendsItRevertReadsItAndExitCloses() throws Exception {
 	int port = startKernel();
 	MainPanel.main(new String[] {"" + port});
 	MainPanel frame = (MainPanel) window(MainPanel.class);
@@ -27,6 +27,13 @@ public class MainPanelTest {
 	onEdt(() -> serverName.setText("smtp.changed.org"));
 	onEdt(button(frame, translate("commit"))::doClick);
 	assertEquals("smtp.changed.org", kernelConfig(port).getAction("email").getParam("servername").get(0));
+	// Revert reads non-Latin text, and a reply that does not parse keeps the configuration.
+	setKernelConfig(port, startingConfig().replace("ops@example.org", "\u8fd0\u7ef4@example.org"));
+	onEdt(button(frame, translate("revert"))::doClick);
+	setKernelConfig(port, UNPARSABLE_CONFIG);
+	onEdt(button(frame, translate("revert"))::doClick);
+	onEdt(button(frame, translate("commit"))::doClick);
+	assertEquals("\u8fd0\u7ef4@example.org", kernelConfig(port).getAction("email").getParam("email-target").get(0));
 	// The close box ends the JVM; here it only disposes, so the test run goes on.
 	onEdt(() -> frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE));
 	onEdt(button(frame, translate("exit"))::doClick);

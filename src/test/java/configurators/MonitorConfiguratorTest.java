@@ -106,6 +106,23 @@ public class MonitorConfiguratorTest {
     }
 
     @Test
+    public void revertReadsNonLatinTextCreatesMissingParamsAndKeepsTheConfigOnABadReply() throws Exception {
+	open(0);
+	setKernelConfig(port, startingConfig().replaceAll("<param name=\"(servername|sender)\">[^<]*</param>", "")
+			.replace("ops@example.org", "\u8fd0\u7ef4@example.org"));
+	menu("revert");
+	assertEquals("\u8fd0\u7ef4@example.org", table(2).getValueAt(0, 0));
+	onEdt(() -> { serverName().setText("smtp.new.org"); ((JTextField) all(dialog, JTextField.class).get(0)).setText("alerts@new.org"); });
+	setKernelConfig(port, UNPARSABLE_CONFIG);
+	menu("revert");
+	assertEquals(translate("configSent"), menu("commit"));
+	ConfigData config = kernelConfig(port);
+	assertEquals("smtp.new.org", config.getAction("email").getParam("servername").get(0));
+	assertEquals("alerts@new.org", config.getAction("email").getParam("sender").get(0));
+	assertEquals("\u8fd0\u7ef4@example.org", config.getAction("email").getParam("email-target").get(0));
+    }
+
+    @Test
     public void testMailIsSentOnlyWithATarget() throws Exception {
 	open(0);
 	click(button(dialog, translate("test")));

@@ -113,8 +113,12 @@ class AddExcepDialog
 	// so that ticking boxes changes nothing in theConfig until OK is pressed.
 	excepList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 		public void valueChanged(ListSelectionEvent e) {	
-		    int key = ((Integer )theExcepIds.get(excepList.getSelectedRow())).intValue();
-		    theEvent = (AlertEvent) theConfig.getAlertEvent(key).clone();
+		    if (excepList.getSelectedRow() < 0) {
+			theEvent = null;
+		    } else {
+			int key = ((Integer )theExcepIds.get(excepList.getSelectedRow())).intValue();
+			theEvent = (AlertEvent) theConfig.getAlertEvent(key).clone();
+		    }
 		    update();
 		}
 	    });

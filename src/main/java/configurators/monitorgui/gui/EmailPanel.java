@@ -224,29 +224,28 @@ public class EmailPanel extends JPanel {
 		buttonPanel.add(Box.createRigidArea(new Dimension(10, 10)));
 		buttonPanel.add(editButton);
 
-		// Every change writes the whole field text into element 0 of "sender". That list must
-		// therefore already hold at least one entry.
+		// Every change writes the whole field text into element 0 of "sender".
 		senderAddressField.getDocument().addDocumentListener(new DocumentListener() {	
 			public void insertUpdate(DocumentEvent e) {
-				emailAction.getParam("sender").set(0, senderAddressField.getText());
+				setFirstParam("sender", senderAddressField.getText());
 			}
 			public void removeUpdate(DocumentEvent e) {
-				emailAction.getParam("sender").set(0, senderAddressField.getText());
+				setFirstParam("sender", senderAddressField.getText());
 			}
 			public void changedUpdate(DocumentEvent e) {
-				emailAction.getParam("sender").set(0, senderAddressField.getText());
+				setFirstParam("sender", senderAddressField.getText());
 			}
 		});
-		// Same as the sender field: element 0 of "servername" must already exist.
+		// Same as the sender field, for element 0 of "servername".
 		serverNameField.getDocument().addDocumentListener(new DocumentListener() {	
 			public void insertUpdate(DocumentEvent e) {
-				emailAction.getParam("servername").set(0, serverNameField.getText());
+				setFirstParam("servername", serverNameField.getText());
 			}
 			public void removeUpdate(DocumentEvent e) {
-				emailAction.getParam("servername").set(0, serverNameField.getText());
+				setFirstParam("servername", serverNameField.getText());
 			}
 			public void changedUpdate(DocumentEvent e) {
-				emailAction.getParam("servername").set(0, serverNameField.getText());
+				setFirstParam("servername", serverNameField.getText());
 			}
 		});
 			
@@ -312,6 +311,20 @@ public class EmailPanel extends JPanel {
 		this.add(Box.createRigidArea(new Dimension(100, 20)));
 		this.add(testButton);
 		this.add(Box.createRigidArea(new Dimension(100, 20)));
+	}
+
+	/**
+	 * Writes the value as element 0 of the named param, creating the param when the loaded
+	 * action has none or an empty one.
+	 */
+	private void setFirstParam(String paramName, String value) {
+		ArrayList values = emailAction.getParam(paramName);
+		if (values == null) {
+			values = new ArrayList();
+			emailAction.setParam(paramName, values);
+		}
+		if (values.isEmpty()) values.add(value);
+		else values.set(0, value);
 	}
 
 } // EmailPanel

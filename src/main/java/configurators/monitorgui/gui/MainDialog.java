@@ -15,12 +15,13 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import javax.swing.BorderFactory;
@@ -204,15 +205,15 @@ public class MainDialog extends JDialog implements MainThing {
 	
 	/**
 	 * Starts the help script from the working directory and passes the help folder as one
-	 * argument. Runtime.exec(String) splits the command on whitespace. Failures are only printed.
+	 * argument, spaces included. Failures are only printed.
 	 */
 	private void help(){ 
 		try{
 			String osName = System.getProperty("os.name").toUpperCase();
 			if(osName.startsWith("WINDOWS")){
-				Runtime.getRuntime().exec("startmonitorhelp.bat "+getLocaleSpecificDirectory());
+				Runtime.getRuntime().exec(new String[]{"startmonitorhelp.bat", getLocaleSpecificDirectory()});
 			} else {
-				Runtime.getRuntime().exec("./startmonitorhelp.sh "+getLocaleSpecificDirectory());
+				Runtime.getRuntime().exec(new String[]{"./startmonitorhelp.sh", getLocaleSpecificDirectory()});
 			}
 		}catch(Exception ex){ex.printStackTrace();}
 		
@@ -269,12 +270,11 @@ public class MainDialog extends JDialog implements MainThing {
 			InputStream in = null;
 			try{
 				in = new FileInputStream(chooser.getSelectedFile().getPath());
-				
+					switchConfig(in);
 			
 			
 			}
 			catch(IOException ioe){ioe.printStackTrace();}
-					switchConfig(in);
 			
 		}
 	
@@ -290,11 +290,11 @@ public class MainDialog extends JDialog implements MainThing {
 			return;
 		}
 		
-			// The message is built into a byte buffer. toString() decodes it with the platform
-			// default charset before it is sent.
+			// The message is built into a byte buffer as UTF-8 and decoded as such before it is
+			// sent.
 			ByteArrayOutputStream toSend= new ByteArrayOutputStream();
 			messageFactory.sendConfig(toSend,theConfig);
-			communicator.send(toSend.toString());
+			communicator.send(toSend.toString(StandardCharsets.UTF_8));
 			JOptionPane.showMessageDialog(this, Internationalization.translate("configSent"), Internationalization.translate("configSent"),
 			   		-1);
 		
@@ -314,7 +314,7 @@ public class MainDialog extends JDialog implements MainThing {
 			messageFactory.sendTestMail(toSend,theConfig);
 			// The server's reply text is searched for "done" to choose between the success and
 			// error messages.
-			String result = communicator.send(toSend.toString());
+			String result = communicator.send(toSend.toString(StandardCharsets.UTF_8));
 			if(result.indexOf("done")>0)
 				JOptionPane.showMessageDialog(this, Internationalization.translate("mailSent"), Internationalization.translate("mailSent"),
 				   -1);
@@ -333,7 +333,7 @@ public class MainDialog extends JDialog implements MainThing {
 		messageFactory.sendRequest(toSend);
 		
 			String res=communicator.send(toSend.toString());
-		StringBufferInputStream in = new StringBufferInputStream(res);
+		InputStream in = new ByteArrayInputStream(res.getBytes(StandardCharsets.UTF_8));
 		JOptionPane.showMessageDialog(this, Internationalization.translate("configRead") ,Internationalization.translate("configRead"),
 			   		-1);
 		switchConfig(in);

@@ -15,12 +15,13 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFileChooser;
@@ -201,9 +202,9 @@ public class MainPanel extends JFrame implements MainThing
 			InputStream in = null;
 			try{
 				in = new FileInputStream(chooser.getSelectedFile().getPath());
+					switchConfig(in);
 			}
 			catch(IOException ioe){ioe.printStackTrace();}
-					switchConfig(in);
 			
 		}
 	
@@ -215,17 +216,22 @@ public class MainPanel extends JFrame implements MainThing
 		ByteArrayOutputStream toSend= new ByteArrayOutputStream();
 		
 			messageFactory.sendConfig(toSend,theConfig);
-			communicator.send(toSend.toString());
+			communicator.send(toSend.toString(StandardCharsets.UTF_8));
 	}
 	
 	/** Tests the current config by sending a test email.*/
 	public void testMail(){
-		// The success message is shown after send returns, and the reply itself is not examined.
+		// The server's reply text is searched for "done" to choose between the success and error
+		// messages.
 		ByteArrayOutputStream toSend = new ByteArrayOutputStream();
 		messageFactory.sendTestMail(toSend,theConfig);
-		communicator.send(toSend.toString());
-		JOptionPane.showMessageDialog(this, Internationalization.translate("mailSent"), Internationalization.translate("mailSent"),
+		String result = communicator.send(toSend.toString(StandardCharsets.UTF_8));
+		if(result.indexOf("done")>0)
+			JOptionPane.showMessageDialog(this, Internationalization.translate("mailSent"), Internationalization.translate("mailSent"),
 			   -1);
+		else
+			JOptionPane.showMessageDialog(this, Internationalization.translate("mailError"),Internationalization.translate("mailError"),
+				   -1);
 	}
 	
 	/**
@@ -252,15 +258,15 @@ public class MainPanel extends JFrame implements MainThing
 		ByteArrayOutputStream toSend= new ByteArrayOutputStream();
 		messageFactory.sendRequest(toSend);
 				String res=communicator.send(toSend.toString());
-		StringBufferInputStream in = new StringBufferInputStream(res);
+		InputStream in = new ByteArrayInputStream(res.getBytes(StandardCharsets.UTF_8));
 		
 		switchConfig(in);
 		
 	}
 	
 	/**
-	 * Rebuilds both panels so they bind to the newly parsed ConfigData. A null parse result leaves
-	 * the current config and tabs in place.
+	 * Rebuilds both panels so they bind to the newly parsed ConfigData and reapplies the tab
+	 * mnemonics. A null parse result leaves the current config and tabs in place.
 	 */
 	private void switchConfig(InputStream in){
 		parser p= new parser();
@@ -273,6 +279,8 @@ public class MainPanel extends JFrame implements MainThing
 			tabbedPane.removeAll();
 			tabbedPane.addTab(Internationalization.translate("Events"),eventsPanel);
 			tabbedPane.addTab(Internationalization.translate("email"), emailPanel);
+			tabbedPane.setMnemonicAt(0, KeyEvent.VK_L);
+			tabbedPane.setMnemonicAt(1, KeyEvent.VK_M);
 		}
 	}
 
@@ -290,7 +298,7 @@ public class MainPanel extends JFrame implements MainThing
 			ByteArrayOutputStream toSend= new ByteArrayOutputStream();
 			new MessageFactory().sendRequest(toSend);
 			parser p= new parser();
-			p.parse(new StringBufferInputStream(new RealCommunicator(port).send(toSend.toString())));
+			p.parse(new ByteArrayInputStream(new RealCommunicator(port).send(toSend.toString()).getBytes(StandardCharsets.UTF_8)));
 			if(p.getConfig()==null) throw new IOException("the kernel sent no configuration");
 			AlertStrings strings= new AlertStrings(new FileInputStream("Common"+File.separator+"alertStrings.xml"));
 			new MainPanel(p.getConfig(), strings, port);
