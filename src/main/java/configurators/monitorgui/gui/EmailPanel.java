@@ -182,7 +182,7 @@ public class EmailPanel extends JPanel {
 				// showInputDialog returns null on cancel, so cancelling leaves the list unchanged.
 				// The field starts out holding the translated prompt text.
 				String newValue = (String)JOptionPane.showInputDialog(EmailPanel.this, 
-						null, Internationalization.translate("addaddress"),JOptionPane.DEFAULT_OPTION,
+						null, Internationalization.translate("addaddress"),JOptionPane.PLAIN_MESSAGE,
 						null, null, Internationalization.translate("addaddress"));
 				if (newValue != null) {
 					// The first address creates the list, so later calls to
@@ -209,7 +209,7 @@ public class EmailPanel extends JPanel {
 		editButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				String newValue = (String)JOptionPane.showInputDialog(EmailPanel.this, 
-						null, Internationalization.translate("newaddress"),JOptionPane.DEFAULT_OPTION,
+						null, Internationalization.translate("newaddress"),JOptionPane.PLAIN_MESSAGE,
 						null, null, emailAction.getParam("email-target").get(eTable.getSelectedRow()));
 				if (newValue != null) {
 					// Replaces the entry in place, so the address keeps its row.

@@ -181,7 +181,7 @@ public class MainDialog extends JDialog implements MainThing {
 		// Puts the top-left corner at one sixth of the screen size, e.g. (320, 180) on a 1920x1080
 		// screen.
 		setLocation(screenSize.width / 6, screenSize.height / 6);
-		setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	
 		pack();
 		
@@ -199,7 +199,7 @@ public class MainDialog extends JDialog implements MainThing {
 	private void about(){
 		// The same translated text serves as both message and title.
 		JOptionPane.showMessageDialog(this,  Internationalization.translate("aboutMessage"), Internationalization.translate("aboutMessage"),
-			   javax.swing.JOptionPane.INFORMATION_MESSAGE);
+			   JOptionPane.INFORMATION_MESSAGE);
 	}
 	
 	
@@ -286,7 +286,7 @@ public class MainDialog extends JDialog implements MainThing {
 		// disabled menu item.
 		if(server.getGUILoginMode()!=0){
 			JOptionPane.showMessageDialog(this, Internationalization.translate("permissionDenied"), Internationalization.translate("permissionDenied"),
-			   		-1);
+			   		JOptionPane.PLAIN_MESSAGE);
 			return;
 		}
 		
@@ -296,7 +296,7 @@ public class MainDialog extends JDialog implements MainThing {
 			messageFactory.sendConfig(toSend,theConfig);
 			communicator.send(toSend.toString(StandardCharsets.UTF_8));
 			JOptionPane.showMessageDialog(this, Internationalization.translate("configSent"), Internationalization.translate("configSent"),
-			   		-1);
+			   		JOptionPane.PLAIN_MESSAGE);
 		
 		
 		
@@ -306,7 +306,7 @@ public class MainDialog extends JDialog implements MainThing {
 	public void testMail(){
 		if(server.getGUILoginMode()!=0){
 			JOptionPane.showMessageDialog(this, Internationalization.translate("permissionDenied"), Internationalization.translate("permissionDenied"),
-			   		-1);
+			   		JOptionPane.PLAIN_MESSAGE);
 			return;
 		}
 		
@@ -317,10 +317,10 @@ public class MainDialog extends JDialog implements MainThing {
 			String result = communicator.send(toSend.toString(StandardCharsets.UTF_8));
 			if(result.indexOf("done")>0)
 				JOptionPane.showMessageDialog(this, Internationalization.translate("mailSent"), Internationalization.translate("mailSent"),
-				   -1);
+				   JOptionPane.PLAIN_MESSAGE);
 			else
 				JOptionPane.showMessageDialog(this, Internationalization.translate("mailError"),Internationalization.translate("mailError"),
-						   -1);
+						   JOptionPane.PLAIN_MESSAGE);
 		        
 	}
 	
@@ -335,7 +335,7 @@ public class MainDialog extends JDialog implements MainThing {
 			String res=communicator.send(toSend.toString());
 		InputStream in = new ByteArrayInputStream(res.getBytes(StandardCharsets.UTF_8));
 		JOptionPane.showMessageDialog(this, Internationalization.translate("configRead") ,Internationalization.translate("configRead"),
-			   		-1);
+			   		JOptionPane.PLAIN_MESSAGE);
 		switchConfig(in);
 		
 	}

@@ -179,7 +179,7 @@ public class MainPanel extends JFrame implements MainThing
 	
 	private void about(){
 		JOptionPane.showMessageDialog(this,  Internationalization.translate("aboutMessage"), Internationalization.translate("aboutMessage"),
-			   javax.swing.JOptionPane.INFORMATION_MESSAGE);
+			   JOptionPane.INFORMATION_MESSAGE);
 	}
 	
 		
@@ -228,10 +228,10 @@ public class MainPanel extends JFrame implements MainThing
 		String result = communicator.send(toSend.toString(StandardCharsets.UTF_8));
 		if(result.indexOf("done")>0)
 			JOptionPane.showMessageDialog(this, Internationalization.translate("mailSent"), Internationalization.translate("mailSent"),
-			   -1);
+			   JOptionPane.PLAIN_MESSAGE);
 		else
 			JOptionPane.showMessageDialog(this, Internationalization.translate("mailError"),Internationalization.translate("mailError"),
-				   -1);
+				   JOptionPane.PLAIN_MESSAGE);
 	}
 	
 	/**
