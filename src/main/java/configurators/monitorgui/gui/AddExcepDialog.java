@@ -160,8 +160,8 @@ class AddExcepDialog
 	for (int i = 0; i < actionBoxes.size(); i++) {
 	    boxPanel.add((ActionBox) actionBoxes.get(i));
 	}
-	TitledBorder titleBorder2 = BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(5,20,20,20), Internationalization.translate("setDel"));
-	boxPanel.setBorder(BorderFactory.createCompoundBorder(titleBorder2,
+	TitledBorder titleBorder = BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(5,20,20,20), Internationalization.translate("setDel"));
+	boxPanel.setBorder(BorderFactory.createCompoundBorder(titleBorder,
 							      BorderFactory.createLineBorder(Color.BLACK)));
 	getContentPane().add(boxPanel);
 

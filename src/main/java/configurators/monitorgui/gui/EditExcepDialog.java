@@ -96,11 +96,11 @@ class EditExcepDialog extends JDialog {
 
         // The titled empty border goes outside the black line, so the title and padding sit around
         // the lined box.
-        TitledBorder titleBorder2 = BorderFactory.createTitledBorder(
+        TitledBorder titleBorder = BorderFactory.createTitledBorder(
         BorderFactory.createEmptyBorder(5, 20, 20, 20),
         Internationalization.translate("setDel"));
         boxPanel.setBorder(BorderFactory.createCompoundBorder(
-        titleBorder2, BorderFactory.createLineBorder(Color.BLACK)));
+        titleBorder, BorderFactory.createLineBorder(Color.BLACK)));
     
         Box labelPanel = new Box(BoxLayout.X_AXIS);
         // Produces, for example, "ID:42-" followed by the description and the severity name in the

@@ -80,18 +80,18 @@ class EditRuleDialog extends JDialog {
             boxPanel.add((ActionBox)actionBoxes.get(i));
         }
 
-        TitledBorder titleBorder2 = BorderFactory.createTitledBorder(
+        TitledBorder titleBorder = BorderFactory.createTitledBorder(
         BorderFactory.createEmptyBorder(5,20,20,20),
         Internationalization.translate("setDel"));
         boxPanel.setBorder(BorderFactory.createCompoundBorder(
-        titleBorder2, BorderFactory.createLineBorder(Color.BLACK)));
+        titleBorder, BorderFactory.createLineBorder(Color.BLACK)));
     
         JPanel labelPanel = new JPanel();
         labelPanel.setLayout(new BorderLayout());
         // The severity is shown translated and is read-only here. Only the action set is edited.
-        JLabel labelLabel = new JLabel("Severity: " + Internationalization.translate(theGlobal.getSeverity().getName()) );
-        labelLabel.setFont(getContentPane().getFont().deriveFont(Font.PLAIN));
-        labelPanel.add(labelLabel, BorderLayout.WEST);
+        JLabel sevLabel = new JLabel("Severity: " + Internationalization.translate(theGlobal.getSeverity().getName()) );
+        sevLabel.setFont(getContentPane().getFont().deriveFont(Font.PLAIN));
+        labelPanel.add(sevLabel, BorderLayout.WEST);
         labelPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 
         getContentPane().add(labelPanel);

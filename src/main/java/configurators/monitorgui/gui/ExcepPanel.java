@@ -113,9 +113,9 @@ ExcepPanel(ConfigData c, AlertStrings ts, Container p) {
 				int id = ((Integer) theExcepIds.get(index)).intValue();
 				AlertEvent a = theConfig.getAlertEvent(id);
 				if (a != null) {
-					EditExcepDialog addDialog = new EditExcepDialog(parentFrame, theConfig, theStrings, a);
-					addDialog.setLocationRelativeTo(ExcepPanel.this);
-					addDialog.setVisible(true);
+					EditExcepDialog editDialog = new EditExcepDialog(parentFrame, theConfig, theStrings, a);
+					editDialog.setLocationRelativeTo(ExcepPanel.this);
+					editDialog.setVisible(true);
 					update();
 				}
 			}

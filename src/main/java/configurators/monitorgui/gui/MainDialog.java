@@ -131,27 +131,27 @@ public class MainDialog extends JDialog implements MainThing {
 		  
 		JMenuBar topMenu= new JMenuBar();
 		
-		JMenu topPanel= new JMenu(Internationalization.translate("File"));
-		topPanel.setMnemonic('F');
-		JMenu helpPanel= new JMenu(Internationalization.translate("Help"));
-		helpPanel.setMnemonic('H');
+		JMenu fileMenu= new JMenu(Internationalization.translate("File"));
+		fileMenu.setMnemonic('F');
+		JMenu helpMenu= new JMenu(Internationalization.translate("Help"));
+		helpMenu.setMnemonic('H');
 		topMenu.setBorder(BorderFactory.createEtchedBorder());
-		topMenu.add(topPanel);
-		topMenu.add(helpPanel);
+		topMenu.add(fileMenu);
+		topMenu.add(helpMenu);
 		
 	
-		topPanel.add(loadButton);
-		topPanel.add(saveButton);
+		fileMenu.add(loadButton);
+		fileMenu.add(saveButton);
 
-		topPanel.addSeparator();
-		topPanel.add(commitButton);
-		topPanel.add(revertButton);
+		fileMenu.addSeparator();
+		fileMenu.add(commitButton);
+		fileMenu.add(revertButton);
 		
-		topPanel.addSeparator();
-		topPanel.add(exitButton);
+		fileMenu.addSeparator();
+		fileMenu.add(exitButton);
 
-		helpPanel.add(aboutButton);
-		helpPanel.add(helpButton);
+		helpMenu.add(aboutButton);
+		helpMenu.add(helpButton);
 		setJMenuBar(topMenu);
 			
 		

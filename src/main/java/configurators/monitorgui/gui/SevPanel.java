@@ -87,10 +87,10 @@ class SevPanel extends JPanel {
                     // Create an instance of the EditRuleDialog.  This is passed
                     // theConfig, theStrings, and the global item associated
                     // with the selected severity.
-                    EditRuleDialog addDialog =
+                    EditRuleDialog editDialog =
                         new EditRuleDialog(parentFrame, theConfig, theStrings, g);
-                    addDialog.setLocationRelativeTo(SevPanel.this);
-                    addDialog.setVisible(true);
+                    editDialog.setLocationRelativeTo(SevPanel.this);
+                    editDialog.setVisible(true);
                     // Reloads the rows after setVisible returns, so the second column shows any
                     // actions changed in the dialog.
                     update();
