@@ -256,7 +256,7 @@ class AddExcepDialog
 	    int key = ((Integer) theExcepIds.get(row)).intValue();
 
 	    if (col == 0) {
-		return (new Integer(key)).toString();
+		return new Integer(key).toString();
 	    } else if (col == 1) {
 		return theStrings.getString(key);
 	    } else if (col == 2) {
@@ -303,7 +303,7 @@ class AddExcepDialog
 		}
 	    }
 
-	    return (labelForCell);
+	    return labelForCell;
 	}
     }
 

@@ -59,13 +59,11 @@ class ChangeSevDialog extends JDialog {
      * entries, so combo index i maps to theSevs.get(i).
      */
     ArrayList theSevs;
-    AddExcepModel addExcepModel;
     JTable excepList;
     JButton addButton;
     JButton applyButton;
     JButton cancelButton;
     JComboBox sevBox;
-    ArrayList actionBoxes = null;
 
     ChangeSevDialog(ConfigData c, AlertStrings ts, Frame p) {
         super(p, Internationalization.translate("changeSeverity"),true);
@@ -203,8 +201,8 @@ class ChangeSevDialog extends JDialog {
         sevBox.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     if (theEvent != null) {
-                        String current = (theEvent.getSeverity()).getName();
-                        String next = ((String)theSevs.get(sevBox.getSelectedIndex()));
+                        String current = theEvent.getSeverity().getName();
+                        String next = (String)theSevs.get(sevBox.getSelectedIndex());
                         
                         if (!current.equals(next)) {
                             theEvent.setSeverity(new Severity(next));
@@ -313,7 +311,7 @@ class ChangeSevDialog extends JDialog {
     void updateBox() {
         if (theEvent != null) {
             String current = (String)sevBox.getSelectedItem();
-            String next = Internationalization.translate((theEvent.getSeverity()).getName());
+            String next = Internationalization.translate(theEvent.getSeverity().getName());
                         
             if (!current.equals(next)) {
                 sevBox.setSelectedItem(next);

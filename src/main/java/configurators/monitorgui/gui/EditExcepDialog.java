@@ -33,7 +33,6 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.border.TitledBorder;
 
@@ -44,8 +43,6 @@ class EditExcepDialog extends JDialog {
      * until OK.
      */
     AlertEvent theEvent = null;
-    ArrayList theExcepIds;
-    JTable excepList;
     AlertStrings theStrings;
     ArrayList actionBoxes = null;
 
@@ -57,7 +54,6 @@ class EditExcepDialog extends JDialog {
         theConfig = c;
         theEvent = (AlertEvent) ae.clone();
 
-        theExcepIds = new ArrayList();
         
         JButton addButton = new JButton(Internationalization.translate("ok"));
         getRootPane().setDefaultButton(addButton);
@@ -197,10 +193,7 @@ class EditExcepDialog extends JDialog {
             }
             
             setEnabled(true);
-            boolean isSelected = true;
-            isSelected = theEvent.hasAction(name);
-
-            setSelected(isSelected);
+            setSelected(theEvent.hasAction(name));
 
             repaint();
         }

@@ -34,7 +34,6 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.border.TitledBorder;
 
@@ -45,8 +44,6 @@ class EditRuleDialog extends JDialog {
      * OK.
      */
     Global theGlobal = null;
-    ArrayList theExcepIds;
-    JTable excepList;
     AlertStrings theStrings;
     ArrayList actionBoxes = null;
 
@@ -59,7 +56,6 @@ class EditRuleDialog extends JDialog {
         // Cloning keeps edits off the caller's Global until OK.
         theGlobal = (Global)g.clone();
 
-        theExcepIds = new ArrayList();
                 
         JButton addButton = new JButton(Internationalization.translate("ok"));
         JButton cancelButton = new JButton(Internationalization.translate("cancel"));
@@ -179,10 +175,7 @@ class EditRuleDialog extends JDialog {
             }
             
             setEnabled(true);
-            boolean isSelected = true;
-            isSelected = theGlobal.hasAction(name);
-
-            setSelected(isSelected);
+            setSelected(theGlobal.hasAction(name));
 
             repaint();
         }

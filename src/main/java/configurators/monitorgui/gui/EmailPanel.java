@@ -67,7 +67,7 @@ public class EmailPanel extends JPanel {
 		public int getRowCount() {return theAddresses.length; }
 		public int getColumnCount() {return 1; }
 		public Object getValueAt(int row, int col) {
-			return (String) theAddresses[row];
+			return theAddresses[row];
 		}
 		public boolean isCellEditable(int row, int col) {
 			return false;
@@ -130,7 +130,7 @@ public class EmailPanel extends JPanel {
 		senderAddressField = new JTextField(senderAddressString, 30);
 		ArrayList targetListArray = emailAction.getParam("email-target");
 		if (targetListArray == null) targetList = new JList();
-		else targetList = new JList(emailAction.getParam("email-target").toArray());
+		else targetList = new JList(targetListArray.toArray());
  		emailModel = new EmailModel();
  		eTable=new JTable(emailModel);
  		// Make sure single mode selection

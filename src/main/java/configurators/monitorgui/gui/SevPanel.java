@@ -53,7 +53,7 @@ class SevPanel extends JPanel {
     private ArrayList theSevs;
     
     Component getTable() {
-        return (sevTable);
+        return sevTable;
     }
     
     SevPanel(ConfigData config, AlertStrings strings, Container parent) {
